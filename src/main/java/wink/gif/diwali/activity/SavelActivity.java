@@ -35,7 +35,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 import wink.gif.diwali.data.GifCatalog;
 import wink.gif.diwali.data.GifMetadata;
-import wink.gif.diwali.data.ShareText;
+import wink.gif.love.MitUtils.StoreLinks;
 
 /**
  * Shows one catalog GIF full size and lets the user save it to external storage or share it
@@ -81,9 +81,9 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
         }
 
         setSupportActionBar(toolbar);
-        if(b() != null){
-            b().c(true);
-            b().d(false);
+        if(getSupportActionBar() != null){
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             toolbar.setNavigationIcon(android.support.v4.content.ContextCompat.getDrawable(this.getApplicationContext(),R.drawable.ester15));
             toolbar.setTitle("Good Morning");
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -216,7 +216,7 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
         shareIntent.setType("image/*");
         // The text is sent alongside the image stream, and each receiving app decides which of the
         // two it uses.
-        shareIntent.putExtra(Intent.EXTRA_TEXT, ShareText.message);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, StoreLinks.SHARE_TEXT);
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         startActivity(Intent.createChooser(shareIntent, "Share GIF"));
     }
@@ -238,21 +238,21 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
                 // The shared dialog layout has a checkbox that this dialog does not use, so it is
                 // hidden.
                 dialogCheckBox.setVisibility(View.GONE);
-                dialogBuilder.b(layoutView);
-                dialogBuilder.a(false);
-                dialogBuilder.a("SAVE", new DialogInterface.OnClickListener() {
+                dialogBuilder.setView(layoutView);
+                dialogBuilder.setCancelable(false);
+                dialogBuilder.setPositiveButton("SAVE", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // The save runs on the UI thread before the dialog is dismissed.
                         saveGif();
                         dialog.dismiss();
                     }
                 });
-                dialogBuilder.b("CANCEL", new DialogInterface.OnClickListener() {
+                dialogBuilder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         dialog.dismiss();
                     }
                 });
-                dialogBuilder.c();
+                dialogBuilder.show();
                 break;
             case R.id.btn_share:
                 shareGif();

@@ -59,9 +59,9 @@ public class ViewActivity extends AppCompatActivity {
         }
 
         setSupportActionBar(toolbar);
-        if(b() != null){
-            b().c(true);
-            b().d(false);
+        if(getSupportActionBar() != null){
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             toolbar.setNavigationIcon(android.support.v4.content.ContextCompat.getDrawable(this.getApplicationContext(),R.drawable.ester15));
             toolbar.setTitle("Good Morning");
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -127,7 +127,7 @@ public class ViewActivity extends AppCompatActivity {
                     // though the intent uses the application context.
                     Intent intent = new Intent(getApplicationContext(),SavelActivity.class);
                     // SavelActivity reads the "position" extra as its catalog index.
-                    intent.putExtra("position",holder.f());
+                    intent.putExtra("position",holder.getAdapterPosition());
                     startActivity(intent);
                 }
             });

@@ -34,7 +34,7 @@ public class AdsTextFont extends AppCompatTextView {
 
         if (attrs != null) {
             TypedArray styledAttr = getContext().obtainStyledAttributes(attrs,
-                    wink.gif.love.R.StyleableAttrs.MyMainTextView);
+                    wink.gif.love.R.styleable.MyMainTextView);
 
             // The file name must match an asset exactly, or createFromAsset throws.
             Typeface robotoLight = Typeface.createFromAsset(getContext()

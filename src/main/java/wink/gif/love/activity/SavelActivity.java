@@ -37,7 +37,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 import wink.gif.love.data.GifCatalog;
 import wink.gif.love.data.GifSource;
-import wink.gif.love.data.ShareText;
+import wink.gif.love.MitUtils.StoreLinks;
 
 /**
  * Shows one GIF from GifCatalog, picked by the "position" extra, and lets the user save a copy to
@@ -82,9 +82,9 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
         }
 
         setSupportActionBar(toolbar);
-        if (b() != null) {
-            b().c(true);
-            b().d(false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             toolbar.setNavigationIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ester15));
             toolbar.setTitle("Good Morning");
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -219,7 +219,7 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
         share.setType("image/*");
 
         // The chooser receives both the share message and the GIF file as a file Uri.
-        share.putExtra(Intent.EXTRA_TEXT, ShareText.message);
+        share.putExtra(Intent.EXTRA_TEXT, StoreLinks.SHARE_TEXT);
         share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         startActivity(Intent.createChooser(share, "Share GIF"));
     }
@@ -244,9 +244,9 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
                 // The checkbox in the shared dialog layout has no use when saving, so it is
                 // hidden.
                 doublePressback.setVisibility(View.GONE);
-                alertDialog.b(view1);
-                alertDialog.a(false);
-                alertDialog.a("SAVE", new DialogInterface.OnClickListener() {
+                alertDialog.setView(view1);
+                alertDialog.setCancelable(false);
+                alertDialog.setPositiveButton("SAVE", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The GIF is saved inside the button handler, before the dialog is
@@ -255,13 +255,13 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
                         dialogInterface.dismiss();
                     }
                 });
-                alertDialog.b("CANCEL", new DialogInterface.OnClickListener() {
+                alertDialog.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
                 });
-                alertDialog.c();
+                alertDialog.show();
                 break;
         }
     }

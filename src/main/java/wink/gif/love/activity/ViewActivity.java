@@ -64,9 +64,9 @@ public class ViewActivity extends AppCompatActivity {
         }
 
         setSupportActionBar(toolbar);
-        if (b() != null) {
-            b().c(true);
-            b().d(false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             toolbar.setNavigationIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ester15));
             toolbar.setTitle("Good Morning");
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -138,7 +138,7 @@ public class ViewActivity extends AppCompatActivity {
                     Intent intent = new Intent(getApplicationContext(), SavelActivity.class);
                     // The key must stay "position", because SavelActivity reads that extra and
                     // uses it as an index into GifCatalog.getGifs().
-                    intent.putExtra("position", holder.f());
+                    intent.putExtra("position", holder.getAdapterPosition());
                     startActivity(intent);
                 }
             });

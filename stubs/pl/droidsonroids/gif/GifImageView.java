@@ -1,0 +1,20 @@
+package pl.droidsonroids.gif;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * Stand-in for android-gif-drawable's GifImageView, whose native decoder is built only for
+ * Android ABIs: a plain ImageView, showing a GIF's first frame, with the constructors XML needs.
+ */
+public class GifImageView extends ImageView {
+
+    public GifImageView(Context context) {
+        super(context);
+    }
+
+    public GifImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
