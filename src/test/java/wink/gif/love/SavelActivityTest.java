@@ -3,6 +3,7 @@ package wink.gif.love;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import wink.gif.love.MitUtils.StoreLinks;
@@ -127,6 +129,22 @@ public class SavelActivityTest {
         File shared = new File(Environment.getExternalStorageDirectory(), edition + ".gif");
         assertEquals(Uri.fromFile(shared), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertArrayEquals(rawBytes(activity, gifs.get(1)), Files.readAllBytes(shared.toPath()));
+    }
+
+    @Test
+    public void saveAndShareReportFailureWhenStorageIsUnusable() throws IOException {
+        Activity activity = openAtSecondGif();
+        File notAFolder = new File(Environment.getExternalStorageDirectory(), "not a folder");
+        assertTrue(notAFolder.createNewFile());
+        ShadowEnvironment.setExternalStorageDirectory(notAFolder.toPath());
+
+        openSaveDialog(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("GIF Save Failed", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.btn_share).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("GIF Share Failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -136,7 +136,7 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * Copies the current raw resource to a new file under "GIF Diwali" on external storage and
-     * registers it with MediaStore. Any failure is only logged, and no toast appears.
+     * registers it with MediaStore. Any failure is logged and shown in a failure toast.
      */
     private void saveGif() {
         try {
@@ -148,7 +148,7 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
             }
 
             boolean success = true;
-            // If mkdirs fails, nothing is written and the user gets no message.
+            // If mkdirs fails, nothing is written and the user gets the failure toast.
             if (!file.exists()) {
                 success = file.mkdirs();
             }
@@ -161,19 +161,18 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
                 imageFile.createNewFile();
 
                 // Copy the raw GIF resource byte by byte into memory, then write it out
-                InputStream inputStream = getResources().openRawResource(resourceId);
-                BufferedInputStream bis = new BufferedInputStream(inputStream);
-                ByteArrayOutputStream buf = new ByteArrayOutputStream();
-                for (int result = bis.read(); result != -1; result = bis.read()) {
-                    buf.write((byte) result);
+                try (InputStream inputStream = getResources().openRawResource(resourceId);
+                     FileOutputStream fops = new FileOutputStream(imageFile)) {
+                    BufferedInputStream bis = new BufferedInputStream(inputStream);
+                    ByteArrayOutputStream buf = new ByteArrayOutputStream();
+                    for (int result = bis.read(); result != -1; result = bis.read()) {
+                        buf.write((byte) result);
+                    }
+                    // The whole GIF is held in memory before the write, so a large resource can
+                    // raise OutOfMemoryError, which is caught below.
+                    fops.write(buf.toByteArray());
+                    fops.flush();
                 }
-                // The whole GIF is held in memory before the write, so a large resource can raise
-                // OutOfMemoryError, which is caught below.
-                FileOutputStream fops = new FileOutputStream(imageFile);
-                fops.write(buf.toByteArray());
-                fops.flush();
-                fops.close();
-                inputStream.close();
                 // Register the saved file with the media store so it shows up in galleries
                 ContentValues values = new ContentValues();
                 // DATA gives the media store the absolute path it reads the file from. DATE_TAKEN
@@ -183,11 +182,15 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
                 values.put(MediaStore.MediaColumns.DATA, imageFile.getAbsolutePath());
                 getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 Toast.makeText(this, "GIF Save Successfully", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(this, "GIF Save Failed", Toast.LENGTH_SHORT).show();
             }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+            Toast.makeText(this, "GIF Save Failed", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "GIF Save Failed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -201,16 +204,19 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
         try {
             // read returns up to 512000 bytes per call and -1 at the end of the stream.
             byte[] buffer = new byte[512000];
-            InputStream input = getResources().openRawResource(resourceId);
-
-            FileOutputStream fos = new FileOutputStream(file);
-            int read = input.read(buffer);
-            while (read != -1) {
-                fos.write(buffer, 0, read);
-                read = input.read(buffer);
+            try (InputStream input = getResources().openRawResource(resourceId);
+                 FileOutputStream fos = new FileOutputStream(file)) {
+                int read = input.read(buffer);
+                while (read != -1) {
+                    fos.write(buffer, 0, read);
+                    read = input.read(buffer);
+                }
             }
-            fos.close();
-        } catch (IOException e) {}
+        } catch (IOException e) {
+            // A failed copy leaves nothing whole to share, so the chooser is not opened.
+            Toast.makeText(this, "GIF Share Failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");

@@ -144,8 +144,8 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
             }
 
             boolean success = true;
-            // mkdirs runs only when the folder is missing; if it fails, nothing is written and no
-            // toast appears.
+            // mkdirs runs only when the folder is missing; if it fails, nothing is written and a
+            // failure toast appears.
             if (!imageDirectory.exists()) {
                 success = imageDirectory.mkdirs();
             }
@@ -156,21 +156,20 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
                 // made at different times never overwrite each other.
                 File imageFile = new File(imageDirectory.getAbsolutePath() + File.separator + "Image_" + now.getTimeInMillis() + ".gif");
                 imageFile.createNewFile();
-                InputStream inputStream = getResources().openRawResource(gifResId);
-                BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
-                ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
+                try (InputStream inputStream = getResources().openRawResource(gifResId);
+                     FileOutputStream fos = new FileOutputStream(imageFile)) {
+                    BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
+                    ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
 
-                // The whole GIF is buffered in memory before it is written, which is why
-                // OutOfMemoryError is caught on its own below.
-                int current = 0;
-                while ((current = bufferedInputStream.read()) != -1) {
-                    byteBuffer.write((byte) current);
+                    // The whole GIF is buffered in memory before it is written, which is why
+                    // OutOfMemoryError is caught on its own below.
+                    int current = 0;
+                    while ((current = bufferedInputStream.read()) != -1) {
+                        byteBuffer.write((byte) current);
+                    }
+                    fos.write(byteBuffer.toByteArray());
+                    fos.flush();
                 }
-                FileOutputStream fos = new FileOutputStream(imageFile);
-                fos.write(byteBuffer.toByteArray());
-                fos.flush();
-                fos.close();
-                inputStream.close();
 
                 // Inserting the file path into MediaStore lets gallery apps list the new GIF.
                 ContentValues values = new ContentValues();
@@ -181,13 +180,17 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
                 getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                 // The toast is shown only after the file is written and registered; any failure
-                // above skips it.
+                // above shows the failure toast instead.
                 Toast.makeText(SavelActivity.this, "GIF Save Successfully", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(SavelActivity.this, "GIF Save Failed", Toast.LENGTH_SHORT).show();
             }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+            Toast.makeText(SavelActivity.this, "GIF Save Failed", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(SavelActivity.this, "GIF Save Failed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -204,15 +207,18 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
 
             // The GIF is copied in chunks of up to 1024 * 500 = 512,000 bytes.
             byte[] buffer = new byte[1024 * 500];
-            InputStream in = getResources().openRawResource(gifResId);
-            FileOutputStream out = new FileOutputStream(file);
-            int size = in.read(buffer);
-            while (size != -1) {
-                out.write(buffer, 0, size);
-                size = in.read(buffer);
+            try (InputStream in = getResources().openRawResource(gifResId);
+                 FileOutputStream out = new FileOutputStream(file)) {
+                int size = in.read(buffer);
+                while (size != -1) {
+                    out.write(buffer, 0, size);
+                    size = in.read(buffer);
+                }
             }
-            out.close();
         } catch (IOException e) {
+            // Without a whole copy there is nothing to share, so the chooser is not opened.
+            Toast.makeText(SavelActivity.this, "GIF Share Failed", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Intent share = new Intent(Intent.ACTION_SEND);
