@@ -59,7 +59,7 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_save);
 
         initViews();
-        adView = (AdView) findViewById(R.id.adsview);
+        adView = findViewById(R.id.adsview);
         activity = this;
         adRequest = new AdRequest.Builder().build();
         setupAds();
@@ -125,10 +125,10 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
      * onClick(View).
      */
     private void initViews() {
-        gifView = (GifImageView) findViewById(R.id.gif_final);
-        saveButton = (ImageView) findViewById(R.id.btn_save);
-        shareButton = (ImageView) findViewById(R.id.btn_share);
-        toolbar = (Toolbar) findViewById(R.id.edit_toolbar);
+        gifView = findViewById(R.id.gif_final);
+        saveButton = findViewById(R.id.btn_save);
+        shareButton = findViewById(R.id.btn_share);
+        toolbar = findViewById(R.id.edit_toolbar);
         saveButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
     }
@@ -166,7 +166,7 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
                     BufferedInputStream bis = new BufferedInputStream(inputStream);
                     ByteArrayOutputStream buf = new ByteArrayOutputStream();
                     for (int result = bis.read(); result != -1; result = bis.read()) {
-                        buf.write((byte) result);
+                        buf.write(result);
                     }
                     // The whole GIF is held in memory before the write, so a large resource can
                     // raise OutOfMemoryError, which is caught below.
@@ -236,9 +236,9 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
                 // The layout is inflated with a null parent because the dialog supplies the
                 // container.
                 View layoutView = LayoutInflater.from(this).inflate(R.layout.native_dialoglayout, null);
-                CheckBox dialogCheckBox = (CheckBox) layoutView.findViewById(R.id.chk_deletecreation);
-                final TextView titlt = (TextView) layoutView.findViewById(R.id.txt_titleAlert);
-                final TextView message = (TextView) layoutView.findViewById(R.id.txt_titleMessage);
+                CheckBox dialogCheckBox = layoutView.findViewById(R.id.chk_deletecreation);
+                final TextView titlt = layoutView.findViewById(R.id.txt_titleAlert);
+                final TextView message = layoutView.findViewById(R.id.txt_titleMessage);
                 titlt.setText(R.string.native_confirmationtitle);
                 message.setText(R.string.native_savemessage);
                 // The shared dialog layout has a checkbox that this dialog does not use, so it is

@@ -41,7 +41,7 @@ public class ViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view);
-        adView = (AdView) findViewById(R.id.adsview);
+        adView = findViewById(R.id.adsview);
         activity = this;
         adRequest = new AdRequest.Builder().build();
         // setupAds runs before initViews because it only needs adView, which is looked up just
@@ -75,8 +75,8 @@ public class ViewActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_viewid);
-        toolbar = (Toolbar) findViewById(R.id.edit_toolbar);
+        recyclerView = findViewById(R.id.recycler_viewid);
+        toolbar = findViewById(R.id.edit_toolbar);
     }
 
     private void setupAds(){
@@ -154,7 +154,7 @@ public class ViewActivity extends AppCompatActivity {
 
             public GifViewHolder(View v) {
                 super(v);
-                gifImage = (GifImageView) v.findViewById(R.id.display_image);
+                gifImage = v.findViewById(R.id.display_image);
             }
         }
     }

@@ -77,7 +77,7 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
         }
         // With an empty catalog no image is set and gifResId keeps its default of 0.
         if (GifCatalog.getGifs().size() != 0) {
-            gifResId = (Integer) GifCatalog.getGifs().get(position);
+            gifResId = GifCatalog.getGifs().get(position);
             gifView.setImageResource(gifResId);
         }
 
@@ -165,7 +165,7 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
                     // OutOfMemoryError is caught on its own below.
                     int current = 0;
                     while ((current = bufferedInputStream.read()) != -1) {
-                        byteBuffer.write((byte) current);
+                        byteBuffer.write(current);
                     }
                     fos.write(byteBuffer.toByteArray());
                     fos.flush();
@@ -242,9 +242,9 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
                 alertDialog = new AlertDialog.Builder(SavelActivity.this, R.style.AlertStyle);
                 LayoutInflater layoutInflater = LayoutInflater.from(SavelActivity.this);
                 final View view1 = layoutInflater.inflate(R.layout.native_dialoglayout, null);
-                CheckBox doublePressback = (CheckBox) view1.findViewById(R.id.chk_deletecreation);
-                TextView textView = (TextView) view1.findViewById(R.id.txt_titleAlert);
-                TextView textView1 = (TextView) view1.findViewById(R.id.txt_titleMessage);
+                CheckBox doublePressback = view1.findViewById(R.id.chk_deletecreation);
+                TextView textView = view1.findViewById(R.id.txt_titleAlert);
+                TextView textView1 = view1.findViewById(R.id.txt_titleMessage);
                 textView.setText(R.string.native_confirmationtitle);
                 textView1.setText(R.string.native_savemessage);
                 // The checkbox in the shared dialog layout has no use when saving, so it is
