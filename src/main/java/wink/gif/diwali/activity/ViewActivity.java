@@ -114,8 +114,7 @@ public class ViewActivity extends AppCompatActivity {
         public GifViewHolder createItem(ViewGroup parent, int viewType) {
             // attachToRoot is false because RecyclerView attaches the row itself.
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item, parent, false);
-            GifViewHolder gifViewHolder = new GifViewHolder(v);
-            return gifViewHolder;
+            return new GifViewHolder(v);
         }
 
         public void bindItem(final GifViewHolder holder, int position) {

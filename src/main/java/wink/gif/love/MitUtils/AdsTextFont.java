@@ -37,10 +37,9 @@ public class AdsTextFont extends AppCompatTextView {
                     wink.gif.love.R.styleable.MyMainTextView);
 
             // The file name must match an asset exactly, or createFromAsset throws.
-            Typeface robotoLight = Typeface.createFromAsset(getContext()
+            setTypeface(Typeface.createFromAsset(getContext()
                     .getAssets(),
-                    "Typo Quik Bold_Demo.otf");
-            setTypeface(robotoLight);
+                    "Typo Quik Bold_Demo.otf"));
             styledAttr.recycle();
         }
     }

@@ -137,7 +137,7 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
     private void saveGif() {
         try {
             File imageDirectory;
-            if (Environment.getExternalStorageState().contains("mounted")) {
+            if (Environment.getExternalStorageState().contains(Environment.MEDIA_MOUNTED)) {
                 imageDirectory = new File(Environment.getExternalStorageDirectory() + "/GIF Love");
             } else {
                 imageDirectory = new File(Environment.getExternalStorageDirectory() + "/GIF Love");

@@ -125,8 +125,7 @@ public class ViewActivity extends AppCompatActivity {
             // The row is inflated without attaching it to the parent, because RecyclerView
             // attaches its rows itself.
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_item, viewGroup, false);
-            GifViewHolder gifViewHolder = new GifViewHolder(view);
-            return gifViewHolder;
+            return new GifViewHolder(view);
         }
 
         @Override
