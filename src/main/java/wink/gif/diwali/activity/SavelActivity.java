@@ -140,24 +140,24 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
      */
     private void saveGif() {
         try {
-            File file;
+            File imageDirectory;
             if (Environment.getExternalStorageState().contains(Environment.MEDIA_MOUNTED)) {
-                file = new File(Environment.getExternalStorageDirectory() + "/GIF Diwali");
+                imageDirectory = new File(Environment.getExternalStorageDirectory() + "/GIF Diwali");
             } else {
-                file = new File(Environment.getExternalStorageDirectory() + "/GIF Diwali");
+                imageDirectory = new File(Environment.getExternalStorageDirectory() + "/GIF Diwali");
             }
 
             boolean success = true;
             // If mkdirs fails, nothing is written and the user gets the failure toast.
-            if (!file.exists()) {
-                success = file.mkdirs();
+            if (!imageDirectory.exists()) {
+                success = imageDirectory.mkdirs();
             }
             if (success) {
                 Calendar now = Calendar.getInstance();
 
                 // The name carries the current time in milliseconds, so repeated saves produce
                 // separate files rather than replacing one.
-                File imageFile = new File(file.getAbsolutePath() + File.separator + "Image_" + now.getTimeInMillis() + ".gif");
+                File imageFile = new File(imageDirectory.getAbsolutePath() + File.separator + "Image_" + now.getTimeInMillis() + ".gif");
                 imageFile.createNewFile();
 
                 // Copy the raw GIF resource byte by byte into memory, then write it out
@@ -237,9 +237,9 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
                 // container.
                 View layoutView = LayoutInflater.from(this).inflate(R.layout.native_dialoglayout, null);
                 CheckBox dialogCheckBox = layoutView.findViewById(R.id.chk_deletecreation);
-                final TextView titlt = layoutView.findViewById(R.id.txt_titleAlert);
+                final TextView title = layoutView.findViewById(R.id.txt_titleAlert);
                 final TextView message = layoutView.findViewById(R.id.txt_titleMessage);
-                titlt.setText(R.string.native_confirmationtitle);
+                title.setText(R.string.native_confirmationtitle);
                 message.setText(R.string.native_savemessage);
                 // The shared dialog layout has a checkbox that this dialog does not use, so it is
                 // hidden.

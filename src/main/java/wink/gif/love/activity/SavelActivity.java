@@ -237,22 +237,22 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
                 shareGif();
                 break;
             case R.id.btn_save:
-                AlertDialog.Builder alertDialog;
+                AlertDialog.Builder dialogBuilder;
                 // Saving first asks for confirmation in a dialog built from a custom layout.
-                alertDialog = new AlertDialog.Builder(SavelActivity.this, R.style.AlertStyle);
+                dialogBuilder = new AlertDialog.Builder(SavelActivity.this, R.style.AlertStyle);
                 LayoutInflater layoutInflater = LayoutInflater.from(SavelActivity.this);
-                final View view1 = layoutInflater.inflate(R.layout.native_dialoglayout, null);
-                CheckBox doublePressback = view1.findViewById(R.id.chk_deletecreation);
-                TextView textView = view1.findViewById(R.id.txt_titleAlert);
-                TextView textView1 = view1.findViewById(R.id.txt_titleMessage);
-                textView.setText(R.string.native_confirmationtitle);
-                textView1.setText(R.string.native_savemessage);
+                final View layoutView = layoutInflater.inflate(R.layout.native_dialoglayout, null);
+                CheckBox dialogCheckBox = layoutView.findViewById(R.id.chk_deletecreation);
+                TextView title = layoutView.findViewById(R.id.txt_titleAlert);
+                TextView message = layoutView.findViewById(R.id.txt_titleMessage);
+                title.setText(R.string.native_confirmationtitle);
+                message.setText(R.string.native_savemessage);
                 // The checkbox in the shared dialog layout has no use when saving, so it is
                 // hidden.
-                doublePressback.setVisibility(View.GONE);
-                alertDialog.setView(view1);
-                alertDialog.setCancelable(false);
-                alertDialog.setPositiveButton("SAVE", new DialogInterface.OnClickListener() {
+                dialogCheckBox.setVisibility(View.GONE);
+                dialogBuilder.setView(layoutView);
+                dialogBuilder.setCancelable(false);
+                dialogBuilder.setPositiveButton("SAVE", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The GIF is saved inside the button handler, before the dialog is
@@ -261,13 +261,13 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
                         dialogInterface.dismiss();
                     }
                 });
-                alertDialog.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
+                dialogBuilder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
                 });
-                alertDialog.show();
+                dialogBuilder.show();
                 break;
         }
     }
